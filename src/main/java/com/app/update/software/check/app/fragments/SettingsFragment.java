@@ -235,7 +235,6 @@ public class SettingsFragment extends BaseFramgent {
         mBuilder.setContentIntent(resultPendingIntent);
 
         notificationManager.notify(notificationId, mBuilder.build());
-        notificationManager.cancel(notificationId);
     }
 
 

@@ -33,6 +33,13 @@ public class Utils {
     static ArrayList<Apps> listDownloadedApps;
 
     /**
+     * Base address of the store look-ups; the system property "store.url" points them elsewhere.
+     */
+    static String storeUrl() {
+        return System.getProperty("store.url", "https://play.google.com");
+    }
+
+    /**
      * Returns the text of the element after the first div whose own text contains "Updated on".
      * hl=en keeps that English label on the page. The result is "" on IOException or when nothing
      * matches.
@@ -40,7 +47,7 @@ public class Utils {
     public static String getJsoupResultForApps(String packageName) {
         String doc = "";
         try {
-            doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en")
+            doc = Jsoup.connect(storeUrl() + "/store/apps/details?id=" + packageName + "&hl=en")
                     .timeout(30000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")
@@ -62,7 +69,7 @@ public class Utils {
     public static boolean isAppLiveOnPlayStore(String appText) {
         boolean live = false;
         try {
-            URL playStoreUrl = new URL("https://play.google.com/store/apps/details?id=" + appText);
+            URL playStoreUrl = new URL(storeUrl() + "/store/apps/details?id=" + appText);
             HttpURLConnection httpURLConnection = (HttpURLConnection) playStoreUrl.openConnection();
             httpURLConnection.setUseCaches(false);
             httpURLConnection.connect();
