@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,29 +40,14 @@ public class AppListsTest extends AppTestBase {
         install("com.android.hidden", "Hidden Service", "1", 0, true);
     }
 
-    /** Lays out the list and gives each row's name, size and version. */
-    static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add(text(row, R.id.app_name) + "|" + text(row, R.id.apk_size) + "|" + text(row, R.id.version));
-        }
-        return rows;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    /** Each row's name, size and version. */
+    private static List<String> rows(RecyclerView list) {
+        return rows(list, R.id.app_name, R.id.apk_size, R.id.version);
     }
 
     /** Taps the row with the given name and returns the detail screen's intent. */
     static Intent tap(Activity activity, RecyclerView list, String name) {
-        rows(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), R.id.app_name).equals(name)) list.getChildAt(i).performClick();
-        }
+        list.getChildAt(rows(list, R.id.app_name).indexOf(name)).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 

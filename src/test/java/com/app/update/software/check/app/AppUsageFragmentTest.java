@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.List;
 
 public class AppUsageFragmentTest extends AppTestBase {
@@ -73,18 +71,6 @@ public class AppUsageFragmentTest extends AppTestBase {
         usage.addEvent(packageName, at(to), UsageEvents.Event.MOVE_TO_BACKGROUND);
     }
 
-    private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add(((TextView) row.findViewById(R.id.app_name)).getText() + " " + ((TextView) row.findViewById(R.id.usage_time)).getText());
-        }
-        return rows;
-    }
-
     @Test
     public void withUsageAccessItListsEachAppsTimeForThePeriod() throws Exception {
         SystemClock.setCurrentTimeMillis(at(NOON));
@@ -100,10 +86,10 @@ public class AppUsageFragmentTest extends AppTestBase {
         MainActivity main = openUsageTab();
         assertEquals(View.GONE, main.findViewById(R.id.allowPermission).getVisibility());
         RecyclerView list = main.findViewById(R.id.recycler);
-        assertEquals(List.of("Notes 1 h 30 m", "Game 20 m 0 s"), rows(list));
+        assertEquals(List.of("Notes|1 h 30 m", "Game|20 m 0 s"), rows(list, R.id.app_name, R.id.usage_time));
 
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Game 2 h 0 m", "Notes 5 m 0 s"), rows(list));
+        assertEquals(List.of("Game|2 h 0 m", "Notes|5 m 0 s"), rows(list, R.id.app_name, R.id.usage_time));
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,21 +72,10 @@ public class ScanningActivityTest extends AppTestBase {
 
         RecyclerView list = updates.findViewById(R.id.recyclerView);
         assertEquals(View.GONE, updates.findViewById(R.id.empty_view).getVisibility());
-        assertEquals(List.of("Newer"), names(list));
+        assertEquals(List.of("Newer"), rows(list, R.id.app_name));
         list.getChildAt(0).findViewById(R.id.update).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.newer",
                 shadowOf(updates).getNextStartedActivity().getDataString());
-    }
-
-    private static List<String> names(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.app_name)).getText().toString());
-        }
-        return names;
     }
 
     @Test
