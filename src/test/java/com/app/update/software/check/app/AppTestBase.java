@@ -71,6 +71,7 @@ public abstract class AppTestBase {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         File apk = File.createTempFile(packageName, ".apk");
+        apk.deleteOnExit();
         Files.write(apk.toPath(), new byte[1536]);
         info.applicationInfo.sourceDir = apk.getPath();
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
