@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.app.update.software.check.app.activities.MainActivity;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class SplashScreenActivityTest extends AppTestBase {
 
@@ -32,11 +34,12 @@ public class SplashScreenActivityTest extends AppTestBase {
         android.content.Context context = RuntimeEnvironment.getApplication();
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        idleUntil(() -> PrefUtils.getIntData(context, "systemapp") == 2);
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        idleUntil(() -> PrefUtils.getIntData(context, "systemapp") == 2
+                && background.getActiveCount() == 0 && background.getQueue().isEmpty());
 
         Set<String> stored = new TreeSet<>();
         for (Apps app : new DatabaseHelper(context).getAllApps()) stored.add(app.getPackageName() + "=" + app.isSystemApp());
-        System.out.println(stored);
         assertEquals(Set.of("com.example.notes=false", "com.example.game=false", "com.android.camera=true",
                 "com.android.clock=true", context.getPackageName() + "=false"), stored);
         assertEquals(3, PrefUtils.getIntData(context, "downloadapp"));
