@@ -1,6 +1,6 @@
 package bot.box.appusage.utils;
 
-import java.util.Calendar;
+import android.icu.util.Calendar;
 
 /**
  * Stand-in for the app-usage library, which no registry here serves: the periods usage is asked
@@ -20,11 +20,12 @@ public class Duration {
     }
 
     /**
-     * The period's start and end in epoch milliseconds; all but yesterday end now.
+     * The period's start and end in epoch milliseconds; all but yesterday end now, as Android's
+     * clock tells it.
      */
     public static long[] getRange(int duration) {
-        long now = System.currentTimeMillis();
         Calendar start = Calendar.getInstance();
+        long now = start.getTimeInMillis();
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);

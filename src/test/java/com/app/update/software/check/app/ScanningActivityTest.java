@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,6 +85,21 @@ public class ScanningActivityTest extends AppTestBase {
         UpdateAppListActivity updates = scanFromHome();
         assertEquals(View.VISIBLE, updates.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, updates.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void aScanThatFindsNoneClearsTheCountOnHome() throws Exception {
+        installApps(Map.of("com.example.newer", INSTALLED.plusDays(3), "com.example.older", INSTALLED.plusDays(3)));
+        scanFromHome();
+        assertEquals("2", PrefUtils.getStringData(context, "scann"));
+
+        long updated = INSTALLED.plusDays(5).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        install("com.example.newer", "Newer", "1.1", updated, false);
+        install("com.example.older", "Older", "1.1", updated, false);
+        scanFromHome();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Update Found", ((TextView) main.findViewById(R.id.startcount)).getText().toString());
     }
 
     @Test

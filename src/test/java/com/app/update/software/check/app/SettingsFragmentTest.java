@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.Switch;
 
 import com.app.update.software.check.app.activities.MainActivity;
@@ -68,6 +69,20 @@ public class SettingsFragmentTest extends AppTestBase {
         assertFalse(PrefUtils.getBooleanData(context, "isFreq"));
         assertEquals(View.GONE, main.findViewById(R.id.days).getVisibility());
         assertEquals(0, alarms().size());
+    }
+
+    @Test
+    public void reopenedSettingsShowTheSavedInterval() {
+        assertTrue(((RadioButton) main.findViewById(R.id.daily)).isChecked());
+        ShadowSettings.setCanDrawOverlays(true);
+        main.findViewById(R.id.addFrequency).performClick();
+        main.findViewById(R.id.monthly).performClick();
+        main.findViewById(R.id.home).performClick();
+        main.findViewById(R.id.settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) main.findViewById(R.id.monthly)).isChecked());
+        assertFalse(((RadioButton) main.findViewById(R.id.daily)).isChecked());
+        assertEquals(30 * AlarmManager.INTERVAL_DAY, alarms().get(0).getIntervalMs());
     }
 
     @Test

@@ -69,6 +69,8 @@ public class ScanningActivity extends BaseActivity {
             // Without a connection no task starts and the activity finishes. refreshAd below still
             // runs.
             if (InternetConnection.checkConnection(this)) {
+                // Cleared as the scan starts, so "scann" holds only what this scan finds.
+                PrefUtils.saveData(this, "scann", "");
 
                 getVersionCode = new GetVersionCode(this);
                 // executeOnExecutor, from API 11, runs this task on the thread pool instead of

@@ -65,18 +65,18 @@ public class SettingsFragment extends BaseFramgent {
 
 
     /**
-     * Restores the saved interval, then listens for changes. When no daily flag is saved, daily is
-     * checked.
+     * Restores the saved interval, then listens for changes. Daily is checked first, and any other
+     * saved interval after it, so with none saved daily stays checked.
      */
     private void radioButtonControl() {
-        if (PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isMonthly")) {
-            monthly.setChecked(PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isMonthly"));
-        }
         if (PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isDaily")) {
             daily.setChecked(PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isDaily"));
 
         }else {
             daily.setChecked(true);
+        }
+        if (PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isMonthly")) {
+            monthly.setChecked(PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isMonthly"));
         }
         if (PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isTwoDays")) {
             twoDays.setChecked(PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isTwoDays"));
