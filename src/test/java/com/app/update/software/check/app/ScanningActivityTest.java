@@ -63,7 +63,10 @@ public class ScanningActivityTest extends AppTestBase {
 
     @Test
     public void scanFindsAppsWithALaterStoreDateAndListsThem() throws Exception {
+        install("com.example.gone", "Gone", "1.0", 0, false);
         installApps(Map.of("com.example.newer", INSTALLED.plusDays(3), "com.example.older", INSTALLED.minusDays(3)));
+        // Uninstalled after the list was stored: skipped, and the apps after it are still checked.
+        shadowOf(context.getPackageManager()).removePackage("com.example.gone");
         UpdateAppListActivity updates = scanFromHome();
 
         List<String> saved = new ArrayList<>();

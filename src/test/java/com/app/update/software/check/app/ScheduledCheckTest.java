@@ -37,10 +37,13 @@ public class ScheduledCheckTest extends AppTestBase {
     public void alarmRunsTheServiceWhichNotifiesTheUpdatesFound() throws Exception {
         LocalDate installedOn = LocalDate.of(2026, 3, 10);
         long installed = installedOn.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        install("com.example.gone", "Gone", "1.0", installed, false);
         install("com.example.newer", "Newer", "1.0", installed, false);
         install("com.example.latest", "Latest", "1.0", installed, false);
         install("com.example.older", "Older", "1.0", installed, false);
         Utils.saveCountFOrDownloadedAndSystemApps(context);
+        // Uninstalled after the list was stored: skipped, and the apps after it are still checked.
+        shadowOf(context.getPackageManager()).removePackage("com.example.gone");
         startStore(Map.of("com.example.newer", installedOn.plusDays(1), "com.example.latest", installedOn.plusDays(9),
                 "com.example.older", installedOn.minusDays(1)));
         PrefUtils.saveData(context, "isFreq", true);

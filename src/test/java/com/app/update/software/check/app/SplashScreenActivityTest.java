@@ -1,6 +1,7 @@
 package com.app.update.software.check.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,7 +34,8 @@ public class SplashScreenActivityTest extends AppTestBase {
         install("com.android.hidden", "Hidden Service", "1", 0, true);
         android.content.Context context = RuntimeEnvironment.getApplication();
 
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        // Left and resumed within the delay: main still opens once.
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().start().resume().pause().resume().get();
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         idleUntil(() -> PrefUtils.getIntData(context, "systemapp") == 2
                 && background.getActiveCount() == 0 && background.getQueue().isEmpty());
@@ -48,5 +50,7 @@ public class SplashScreenActivityTest extends AppTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -212,10 +212,14 @@ public class ScanningActivity extends BaseActivity {
                         String name = Utils.getAppNameByPackage(ScanningActivity.this, app.getPackageName());
                         String tempPackage = app.getPackageName();
                         // A package uninstalled since the database was filled throws
-                        // NameNotFoundException. The outer catch then ends the scan for all later
-                        // apps.
-                        pm.getPackageInfo(app.getPackageName(), 0);
-                        long lastUpdateTime = pm.getPackageInfo(app.getPackageName(), 0).lastUpdateTime;
+                        // NameNotFoundException. It is skipped and the scan goes on.
+                        long lastUpdateTime;
+                        try {
+                            pm.getPackageInfo(app.getPackageName(), 0);
+                            lastUpdateTime = pm.getPackageInfo(app.getPackageName(), 0).lastUpdateTime;
+                        } catch (PackageManager.NameNotFoundException e) {
+                            continue;
+                        }
 
                         runOnUiThread(() -> {
                             try {

@@ -20,6 +20,7 @@ import com.app.update.software.check.app.utils.Utils;
 public class SplashScreenActivity extends BaseActivity {
 
     private static final String TAG = "Test";
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,12 +56,17 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The delay is posted on every resume and never removed, so each return to this screen
-        // schedules another launch.
-        new Handler().postDelayed(() -> {
+        // The delay is posted on every resume and removed on pause, so only one launch is pending.
+        handler.postDelayed(() -> {
             Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
             showAd(intent, true);
         }, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

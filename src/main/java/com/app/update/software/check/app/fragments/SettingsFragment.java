@@ -170,14 +170,14 @@ public class SettingsFragment extends BaseFramgent {
 
         // Attached after setChecked above, so the initial restore does not call dailyAlarmSet.
         addFrequency.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            // Without overlay permission, ask for it and keep the switch off
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(requireContext()))
+            // Turning it on without overlay permission asks for it and keeps the switch off
+            if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(requireContext()))
             {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + requireContext().getPackageName()));
                 startActivityForResult(intent, 0);
-                // Returning here skips the saves below, so isFreq and the alarms stay as they
-                // were.
+                // Unchecking runs this listener again with isChecked false, which stores isFreq
+                // false and cancels the alarms.
                 addFrequency.setChecked(false);
                 Toast.makeText(requireContext(), "Please allow permission for this feature", Toast.LENGTH_SHORT).show();
                 return;

@@ -94,9 +94,14 @@ public class AppService extends IntentService {
                 appName = Utils.getAppNameByPackage(AppService.this, apps.getPackageName());
                 packId = apps.getPackageName();
 
-                // getPackageInfo throws for a package that is no longer installed. The catch below
-                // then ends the whole pass before playNotification runs.
-                PackageInfo pi = pm.getPackageInfo(packId, 0);
+                // getPackageInfo throws for a package that is no longer installed. That app is
+                // skipped and the pass goes on.
+                PackageInfo pi;
+                try {
+                    pi = pm.getPackageInfo(packId, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 lastUpdateMillis = pi.lastUpdateTime;
                 // Only apps that have a launcher entry and are live on the Play Store are checked.
                 if (pm.getLaunchIntentForPackage(packId) != null) {

@@ -153,6 +153,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             appsArrayList.add(apps);
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         return appsArrayList;
     }
@@ -236,6 +238,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             appsArrayListx.add(apps);
         }
+        cursor.close();
 
         return appsArrayListx;
     }
