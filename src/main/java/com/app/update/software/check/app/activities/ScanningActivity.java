@@ -215,7 +215,6 @@ public class ScanningActivity extends BaseActivity {
                         // NameNotFoundException. It is skipped and the scan goes on.
                         long lastUpdateTime;
                         try {
-                            pm.getPackageInfo(app.getPackageName(), 0);
                             lastUpdateTime = pm.getPackageInfo(app.getPackageName(), 0).lastUpdateTime;
                         } catch (PackageManager.NameNotFoundException e) {
                             continue;
