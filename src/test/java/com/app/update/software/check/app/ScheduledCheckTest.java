@@ -54,10 +54,11 @@ public class ScheduledCheckTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AppService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(AppService.class, service).create().startCommand(0, 1);
+        AppService appService = Robolectric.buildService(AppService.class, service).create().startCommand(0, 1).get();
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        idleUntil(() -> found(manager) != null);
+        // The service's worker notifies, then reschedules, then stops itself.
+        idleUntil(() -> shadowOf(appService).isStoppedBySelf());
         Notification notification = found(manager);
         assertEquals("We have found 2 updates for you", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(UpdateAppListActivity.class.getName(),
