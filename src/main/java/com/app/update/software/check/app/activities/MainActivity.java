@@ -55,9 +55,9 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            home = (MaterialButton) findViewById(R.id.home);
-            appUsage = (MaterialButton) findViewById(R.id.appUsage);
-            settings = (MaterialButton) findViewById(R.id.settings);
+            home = findViewById(R.id.home);
+            appUsage = findViewById(R.id.appUsage);
+            settings = findViewById(R.id.settings);
 
             // The flag must be set before selectCardView, which reads it to choose which other
             // buttons to reset and then clears it.

@@ -55,15 +55,15 @@ public class ScanningActivity extends BaseActivity {
             DatabaseHelper db = new DatabaseHelper(this);
             appsArrayList = new ArrayList<>();
 
-            appNames = (TextView) findViewById(R.id.appName);
-            counted = (TextView) findViewById(R.id.updatetextCountFound);
-            count = (TextView) findViewById(R.id.count);
+            appNames = findViewById(R.id.appName);
+            counted = findViewById(R.id.updatetextCountFound);
+            count = findViewById(R.id.count);
             count.setText("0");
-            tolalSize = (TextView) findViewById(R.id.tolalSize);
+            tolalSize = findViewById(R.id.tolalSize);
 
             appsList = db.getAllApps();
             // Shows " /N" until the task overwrites this with progress text.
-            tolalSize.setText(" /" + String.valueOf(appsList.size()));
+            tolalSize.setText(" /" + appsList.size());
 
 
             // Without a connection no task starts and the activity finishes. refreshAd below still

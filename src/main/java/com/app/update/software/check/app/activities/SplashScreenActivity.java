@@ -33,9 +33,9 @@ public class SplashScreenActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_screen);
 
-        TextView textview = (TextView) findViewById(R.id.empty_view);
-        ImageView imageView = (ImageView) findViewById(R.id.empty_icon2);
-        ImageView img = (ImageView) findViewById(R.id.empty_icon);
+        TextView textview = findViewById(R.id.empty_view);
+        ImageView imageView = findViewById(R.id.empty_icon2);
+        ImageView img = findViewById(R.id.empty_icon);
 
         // load the animation
         Animation animation = AnimationUtils.loadAnimation(this,

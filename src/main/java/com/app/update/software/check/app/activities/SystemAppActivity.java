@@ -28,8 +28,8 @@ public class SystemAppActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_app);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        ImageView imageView = (ImageView) findViewById(R.id.imageIcon);
+        recyclerView = findViewById(R.id.recyclerView);
+        ImageView imageView = findViewById(R.id.imageIcon);
         Picasso.get().load(R.drawable.system_apps).into(imageView);
 
         DatabaseHelper db = new DatabaseHelper(this);

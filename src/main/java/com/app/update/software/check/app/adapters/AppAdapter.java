@@ -57,9 +57,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyViewHolder> {
                 .into(holder.appIcon);
 
 
-        // The size goes through a string and Long.parseLong, so a value that is not a plain
-        // integer throws NumberFormatException here.
-        double apkSize = Long.parseLong(String.valueOf(app.getApkSize()));
+        double apkSize = app.getApkSize();
 
         // Calculate the unit index
         int digitGroup = (int) (Math.log10(apkSize) / Math.log10(1024));

@@ -25,8 +25,6 @@ import com.app.update.software.check.app.R;
 import com.app.update.software.check.app.utils.PrefUtils;
 import com.app.update.software.check.app.utils.Utils;
 
-import java.util.Objects;
-
 /**
  * Settings screen for the automatic update check. A switch turns it on or off and a radio group
  * picks the interval. Both are stored as PrefUtils flags that BootCompeteReciver reads after a
@@ -69,25 +67,25 @@ public class SettingsFragment extends BaseFramgent {
      * saved interval after it, so with none saved daily stays checked.
      */
     private void radioButtonControl() {
-        if (PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isDaily")) {
-            daily.setChecked(PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isDaily"));
+        if (PrefUtils.getBooleanData(requireActivity(), "isDaily")) {
+            daily.setChecked(PrefUtils.getBooleanData(requireActivity(), "isDaily"));
 
         }else {
             daily.setChecked(true);
         }
-        if (PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isMonthly")) {
-            monthly.setChecked(PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isMonthly"));
+        if (PrefUtils.getBooleanData(requireActivity(), "isMonthly")) {
+            monthly.setChecked(PrefUtils.getBooleanData(requireActivity(), "isMonthly"));
         }
-        if (PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isTwoDays")) {
-            twoDays.setChecked(PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isTwoDays"));
+        if (PrefUtils.getBooleanData(requireActivity(), "isTwoDays")) {
+            twoDays.setChecked(PrefUtils.getBooleanData(requireActivity(), "isTwoDays"));
 
         }
-        if (PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isFifteenDays")) {
-            fifteenDays.setChecked(PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isFifteenDays"));
+        if (PrefUtils.getBooleanData(requireActivity(), "isFifteenDays")) {
+            fifteenDays.setChecked(PrefUtils.getBooleanData(requireActivity(), "isFifteenDays"));
 
         }
-        if (PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isFiveDays")) {
-            fiveDays.setChecked(PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isFiveDays"));
+        if (PrefUtils.getBooleanData(requireActivity(), "isFiveDays")) {
+            fiveDays.setChecked(PrefUtils.getBooleanData(requireActivity(), "isFiveDays"));
         }
         // Registered after the restore above, so the setChecked calls there do not fire it. Each
         // case reschedules with the chosen day count and stores its own flag true and the other
@@ -146,24 +144,24 @@ public class SettingsFragment extends BaseFramgent {
      * BootCompeteReciver depends on this to pick a single interval.
      */
     private void addValueOfRadioBtnToPref(String key, String key2, String key3, String key4, String key5) {
-        PrefUtils.saveData(Objects.requireNonNull(requireActivity()), key, true);
-        PrefUtils.saveData(Objects.requireNonNull(requireActivity()), key2, false);
-        PrefUtils.saveData(Objects.requireNonNull(requireActivity()), key3, false);
-        PrefUtils.saveData(Objects.requireNonNull(requireActivity()), key4, false);
-        PrefUtils.saveData(Objects.requireNonNull(requireActivity()), key5, false);
+        PrefUtils.saveData(requireActivity(), key, true);
+        PrefUtils.saveData(requireActivity(), key2, false);
+        PrefUtils.saveData(requireActivity(), key3, false);
+        PrefUtils.saveData(requireActivity(), key4, false);
+        PrefUtils.saveData(requireActivity(), key5, false);
     }
 
     private void selectFrequency() {
-        boolean isFreqActive = PrefUtils.getBooleanData(Objects.requireNonNull(requireActivity()), "isFreq");
+        boolean isFreqActive = PrefUtils.getBooleanData(requireActivity(), "isFreq");
         addFrequency.setChecked(isFreqActive);
 
         if (addFrequency.isChecked()) {
-            PrefUtils.saveData(Objects.requireNonNull(requireActivity()), "isFreq", true);
+            PrefUtils.saveData(requireActivity(), "isFreq", true);
 
 
             days.setVisibility(View.VISIBLE);
         } else {
-            PrefUtils.saveData(Objects.requireNonNull(requireActivity()), "isFreq", false);
+            PrefUtils.saveData(requireActivity(), "isFreq", false);
             days.setVisibility(View.GONE);
 
         }
@@ -184,11 +182,11 @@ public class SettingsFragment extends BaseFramgent {
             }
             if (isChecked) {
                 dailyAlarmSet();
-                PrefUtils.saveData(Objects.requireNonNull(requireActivity()), "isFreq", true);
+                PrefUtils.saveData(requireActivity(), "isFreq", true);
 
                 days.setVisibility(View.VISIBLE);
             } else {
-                PrefUtils.saveData(Objects.requireNonNull(requireActivity()), "isFreq", false);
+                PrefUtils.saveData(requireActivity(), "isFreq", false);
 
                 days.setVisibility(View.GONE);
                 // Turning the switch off cancels the scheduled checks. With isFreq false,

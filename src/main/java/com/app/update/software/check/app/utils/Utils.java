@@ -119,8 +119,8 @@ public class Utils {
      * counts reflect only currently installed packages.
      */
     public static void saveCountFOrDownloadedAndSystemApps(Context context) {
-        listSystemApps = new ArrayList();
-        listDownloadedApps = new ArrayList();
+        listSystemApps = new ArrayList<>();
+        listDownloadedApps = new ArrayList<>();
         PackageManager pm = context.getPackageManager();
         //get a list of installed apps.
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
