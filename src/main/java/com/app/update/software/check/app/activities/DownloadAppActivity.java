@@ -36,8 +36,7 @@ public class DownloadAppActivity extends BaseActivity {
 
         DatabaseHelper db = new DatabaseHelper(this);
         ArrayList<Apps> getAppList = new ArrayList<>();
-        ArrayList<Apps> getNewAppsList;
-        getNewAppsList = db.getAllApps();
+        ArrayList<Apps> getNewAppsList = db.getAllApps();
         // An empty database triggers background loading via Utils.getalldatainBG; nothing is
         // listed on this pass.
         if (getNewAppsList.size() > 0) {
@@ -70,7 +69,6 @@ public class DownloadAppActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int totalApps = alldata.size();
     }
 
     /**

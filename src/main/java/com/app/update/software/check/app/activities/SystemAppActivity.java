@@ -33,10 +33,8 @@ public class SystemAppActivity extends BaseActivity {
         Picasso.get().load(R.drawable.system_apps).into(imageView);
 
         DatabaseHelper db = new DatabaseHelper(this);
-        ArrayList<Apps> appsArrayList = new ArrayList<>();
+        ArrayList<Apps> appsArrayList = db.getAllApps();
         ArrayList<Apps> downloadedAppsList = new ArrayList<>();
-        // The empty list created above is replaced by the database result.
-        appsArrayList = db.getAllApps();
 
         if (appsArrayList.size() > 0) {
 
@@ -76,8 +74,6 @@ public class SystemAppActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        int size = downloadedAppsList.size();
     }
 
 

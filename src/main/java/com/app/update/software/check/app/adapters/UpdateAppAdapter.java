@@ -40,8 +40,7 @@ public class UpdateAppAdapter extends RecyclerView.Adapter<UpdateAppAdapter.MyHo
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.update_app_list_layout, parent, false);
-        MyHolder myViewHolder = new MyHolder(itemView);
-        return myViewHolder;
+        return new MyHolder(itemView);
     }
 
     @Override

@@ -79,7 +79,6 @@ public class AppService extends IntentService {
             // reset on every pass.
             updateCounter = 0;
             counter = 0;
-            appsArrayList = new ArrayList<>();
             updateFoundList = new ArrayList<>();
             DatabaseHelper databaseHelper = new DatabaseHelper(this);
             appsArrayList = databaseHelper.getAllApps();

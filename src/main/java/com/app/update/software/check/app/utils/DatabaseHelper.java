@@ -47,8 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         create.append(COLUMN_PACKAGE).append(" TEXT,");
         create.append(COLUMN_VERSION).append(" TEXT,");
         create.append(COLUMN_SYSTEM_APP).append(" TEXT,");
-        // The icon is kept in a TEXT column although an int resource id is put into it; readers
-        // get it back with getInt.
+        // The icon is kept in a TEXT column although an int resource id is put into it.
         create.append(COLUMN_ICON).append(" TEXT");
         create.append(")");
         db.execSQL(create.toString());
@@ -118,16 +117,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<Apps> getAllApps() {
         ArrayList<Apps> appsArrayList = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        Cursor cursor = null;
         String query = "select * from Apps ;";
-        cursor = sqLiteDatabase.rawQuery(query, null);
-        StringBuilder builder = new StringBuilder();
+        Cursor cursor = sqLiteDatabase.rawQuery(query, null);
         while (cursor.moveToNext()) {
 
             Apps apps = new Apps();
-            String ids = cursor
-                    .getString(cursor
-                            .getColumnIndexOrThrow(COLUMN_ID));
             String appname = cursor
                     .getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_NAME));
@@ -137,9 +131,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String version = cursor
                     .getString(cursor
                             .getColumnIndexOrThrow(COLUMN_VERSION));
-            int icon = cursor
-                    .getInt(cursor
-                            .getColumnIndexOrThrow(COLUMN_ICON));
             String systemapp = cursor
                     .getString(cursor
                             .getColumnIndexOrThrow(COLUMN_SYSTEM_APP));
@@ -148,8 +139,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             apps.setPackageName(packagename);
             apps.setIsSystemApp(systemapp);
             apps.setCurrentVersion(version);
-
-            builder.append(apps);
 
             appsArrayList.add(apps);
         }
@@ -203,16 +192,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<Apps> getAllUpdatedApps() {
         ArrayList<Apps> appsArrayListx = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        Cursor cursor = null;
         String query = "select * from "+Update_Apps+" ;";
-        cursor = sqLiteDatabase.rawQuery(query, null);
-        StringBuilder builder = new StringBuilder();
+        Cursor cursor = sqLiteDatabase.rawQuery(query, null);
         while (cursor.moveToNext()) {
 
             Apps apps = new Apps();
-            String ids = cursor
-                    .getString(cursor
-                            .getColumnIndexOrThrow(COLUMN_ID));
             String appname = cursor
                     .getString(cursor
                             .getColumnIndexOrThrow(COLUMN_APP_NAME));
@@ -222,9 +206,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String version = cursor
                     .getString(cursor
                             .getColumnIndexOrThrow(COLUMN_VERSION));
-            int icon = cursor
-                    .getInt(cursor
-                            .getColumnIndexOrThrow(COLUMN_ICON));
             String systemapp = cursor
                     .getString(cursor
                             .getColumnIndexOrThrow(COLUMN_SYSTEM_APP));
@@ -233,8 +214,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             apps.setPackageName(packagename);
             apps.setIsSystemApp(systemapp);
             apps.setCurrentVersion(version);
-
-            builder.append(apps);
 
             appsArrayListx.add(apps);
         }

@@ -50,12 +50,10 @@ public class GetVersionCode extends AsyncTask<Void, String, String> {
     @Override
     protected String doInBackground(Void... voids) {
 
-        String packagename = packageName;
-        boolean isLiveOnPlayStore = Utils.isAppLiveOnPlayStore(packagename);
-        if (isLiveOnPlayStore) {
+        if (Utils.isAppLiveOnPlayStore(packageName)) {
             // The result travels through this field. doInBackground returns null, so the s passed
             // to onPostExecute carries nothing.
-            playstoreAppUpdateDate = Utils.getJsoupResultForApps(packagename);
+            playstoreAppUpdateDate = Utils.getJsoupResultForApps(packageName);
         }
 
         return null;

@@ -319,8 +319,7 @@ public class Utils {
             ai = null;
         }
         // A package that is not installed yields "(unknown)".
-        final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
-        return applicationName;
+        return (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
     }
 
     public static void saveParcelableList(Context contextm, String key, List<Apps> obj) {
@@ -335,9 +334,6 @@ public class Utils {
 
     public static List<Apps> getParcelableList(Context context, String key) {
         DatabaseHelper mDbHelper = new DatabaseHelper(context);
-        // This local variable hides the static field of the same name, so the field is not updated
-        // here.
-        List<Apps> updatedAppArrayList = mDbHelper.getAllUpdatedApps();
-        return updatedAppArrayList;
+        return mDbHelper.getAllUpdatedApps();
     }
 }
