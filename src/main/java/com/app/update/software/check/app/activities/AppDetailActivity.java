@@ -47,7 +47,7 @@ public class AppDetailActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
                 // Data is a package URI because the filter adds the "package" scheme, so this logs
                 // the affected package name.
-                Log.d("Test", "onReceive: " + intent.getData().getEncodedSchemeSpecificPart());
+                Log.d(TAG, "onReceive: " + intent.getData().getEncodedSchemeSpecificPart());
                 // A package changed: restart from the main screen
                 startActivity(new Intent(getApplicationContext(),MainActivity.class));
                 // Clears every activity in this task so MainActivity starts fresh instead of

@@ -75,7 +75,7 @@ public class ScanningActivity extends BaseActivity {
                 getVersionCode = new GetVersionCode(this);
                 // executeOnExecutor, from API 11, runs this task on the thread pool instead of
                 // queuing it behind other AsyncTasks on the serial executor.
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 
                     getVersionCode.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

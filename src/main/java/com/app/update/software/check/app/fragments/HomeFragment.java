@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFramgent {
             apkInstaller.setOnClickListener(view -> {
                 // Runtime permissions exist from API 23. Below that, they are granted at install,
                 // so the action runs directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionsUtils permissionsUtils = PermissionsUtils.getInstance(requireActivity());
                     if (permissionsUtils.isAllPermissionAvailable()) {
                         Log.d("TAG", "onCreate: ");

@@ -75,7 +75,7 @@ public class Utils {
             httpURLConnection.connect();
             int httpReturnCode = httpURLConnection.getResponseCode();
             httpURLConnection.disconnect();
-            if (httpReturnCode == 200) {
+            if (httpReturnCode == HttpURLConnection.HTTP_OK) {
                 live = true;
             } else {
                 live = false;
