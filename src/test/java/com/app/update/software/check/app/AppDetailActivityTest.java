@@ -39,7 +39,7 @@ public class AppDetailActivityTest extends AppTestBase {
         long installed = INSTALLED.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         install("com.example.newer", "Newer", "1.0", installed, false);
         install("com.example.same", "Same", "2.0", installed, false);
-        Utils.saveCountFOrDownloadedAndSystemApps(context);
+        Utils.saveCountForDownloadedAndSystemApps(context);
         startStore(Map.of("com.example.newer", INSTALLED.plusDays(1), "com.example.same", INSTALLED));
     }
 

@@ -59,7 +59,7 @@ public class AppListsTest extends AppTestBase {
 
     @Test
     public void downloadedAppsListsStoredUserAppsByName() {
-        Utils.saveCountFOrDownloadedAndSystemApps(context);
+        Utils.saveCountForDownloadedAndSystemApps(context);
         DownloadAppActivity activity = Robolectric.buildActivity(DownloadAppActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
 
@@ -69,7 +69,7 @@ public class AppListsTest extends AppTestBase {
 
     @Test
     public void systemAppsListsStoredListedSystemAppsByName() {
-        Utils.saveCountFOrDownloadedAndSystemApps(context);
+        Utils.saveCountForDownloadedAndSystemApps(context);
         SystemAppActivity activity = Robolectric.buildActivity(SystemAppActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
 

@@ -77,11 +77,11 @@ public class AppOffersTest extends AppTestBase {
     }
 
     @Test
-    public void fetchDataByCategoryFindsStoredNames() {
+    public void isAppStoredFindsStoredNames() {
         DatabaseHelper db = new DatabaseHelper(context);
         db.addApps("Bob's Notes", "com.example.notes", 0, "1.0", "false");
-        assertTrue(db.fetchDataByCategory("Bob's Notes"));
-        assertFalse(db.fetchDataByCategory("Notes"));
+        assertTrue(db.isAppStored("Bob's Notes"));
+        assertFalse(db.isAppStored("Notes"));
     }
 
     @Test

@@ -115,7 +115,7 @@ public class MainActivityTest extends AppTestBase {
     public void homeShowsCountsAndLastScanAndOpensItsScreens() throws Exception {
         install("com.example.notes", "Notes", "1.0", 0, false);
         install("com.android.camera", "Camera", "9", 0, true);
-        Utils.saveCountFOrDownloadedAndSystemApps(context);
+        Utils.saveCountForDownloadedAndSystemApps(context);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         shown(activity);

@@ -43,7 +43,7 @@ public class ScanningActivityTest extends AppTestBase {
         install("com.example.newer", "Newer", "1.0", installed, false);
         install("com.example.older", "Older", "1.0", installed, false);
         install("com.example.private", "Private", "1.0", installed, false);
-        Utils.saveCountFOrDownloadedAndSystemApps(context);
+        Utils.saveCountForDownloadedAndSystemApps(context);
         startStore(storeDates);
     }
 

@@ -41,7 +41,7 @@ public class ScheduledCheckTest extends AppTestBase {
         install("com.example.newer", "Newer", "1.0", installed, false);
         install("com.example.latest", "Latest", "1.0", installed, false);
         install("com.example.older", "Older", "1.0", installed, false);
-        Utils.saveCountFOrDownloadedAndSystemApps(context);
+        Utils.saveCountForDownloadedAndSystemApps(context);
         // Uninstalled after the list was stored: skipped, and the apps after it are still checked.
         shadowOf(context.getPackageManager()).removePackage("com.example.gone");
         startStore(Map.of("com.example.newer", installedOn.plusDays(1), "com.example.latest", installedOn.plusDays(9),

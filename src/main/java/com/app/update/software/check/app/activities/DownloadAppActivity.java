@@ -37,7 +37,7 @@ public class DownloadAppActivity extends BaseActivity {
         DatabaseHelper db = new DatabaseHelper(this);
         ArrayList<Apps> getAppList = new ArrayList<>();
         ArrayList<Apps> getNewAppsList = db.getAllApps();
-        // An empty database triggers background loading via Utils.getalldatainBG; nothing is
+        // An empty database triggers background loading via Utils.getAllDataInBackground; nothing is
         // listed on this pass.
         if (getNewAppsList.size() > 0) {
             for (int i = 0; i < getNewAppsList.size(); i++ ){
@@ -49,7 +49,7 @@ public class DownloadAppActivity extends BaseActivity {
             }
             loadDataInAdapter(getAppList);
         }
-        else Utils.getalldatainBG(this);
+        else Utils.getAllDataInBackground(this);
     }
 
     private void loadDataInAdapter(ArrayList<Apps> alldata) {

@@ -18,7 +18,7 @@ public class GetCountApps extends AsyncTask<Void, String, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        Utils.saveCountFOrDownloadedAndSystemApps(mCTX);
+        Utils.saveCountForDownloadedAndSystemApps(mCTX);
         return null;
     }
 

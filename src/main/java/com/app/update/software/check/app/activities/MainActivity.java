@@ -26,7 +26,7 @@ import java.io.IOException;
 
 /**
  * Hosts the three tab buttons, each swapping in its fragment. The isHome, isApp and isSetting
- * flags tell selectCardView which tab was just chosen.
+ * flags tell selectButton which tab was just chosen.
  */
 public class MainActivity extends BaseActivity {
 
@@ -59,28 +59,28 @@ public class MainActivity extends BaseActivity {
             appUsage = findViewById(R.id.appUsage);
             settings = findViewById(R.id.settings);
 
-            // The flag must be set before selectCardView, which reads it to choose which other
+            // The flag must be set before selectButton, which reads it to choose which other
             // buttons to reset and then clears it.
             isHome = true;
             callingFragment(new HomeFragment());
-            selectCardView(home);
+            selectButton(home);
 
             home.setOnClickListener(view -> {
                 isHome = true;
                 // Only the home tab goes through the ad-showing variant of the fragment call.
                 callingFragmentWithAds(new HomeFragment());
-                selectCardView(home);
+                selectButton(home);
             });
 
             appUsage.setOnClickListener(view -> {
                 isApp = true;
                 callingFragment(new AppUsageFragment());
-                selectCardView(appUsage);
+                selectButton(appUsage);
             });
             settings.setOnClickListener(view -> {
                 isSetting = true;
                 callingFragment(new SettingsFragment());
-                selectCardView(settings);
+                selectButton(settings);
             });
 
 
@@ -173,13 +173,13 @@ public class MainActivity extends BaseActivity {
      * Exactly one flag should be set; with none, nothing changes, and with several, the later ones
      * stay set.
      */
-    public void selectCardView(final MaterialButton cardView) {
+    public void selectButton(final MaterialButton button) {
 
         if (isHome) {
 
             // SRC_ATOP tints only the background's opaque pixels, so the button shape is kept.
-            cardView.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            cardView.setTextColor(getResources().getColor(R.color.colorSelected));
+            button.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            button.setTextColor(getResources().getColor(R.color.colorSelected));
 
             appUsage.getBackground().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_ATOP);
 
@@ -190,8 +190,8 @@ public class MainActivity extends BaseActivity {
             isHome = false;
 
         } else if (isApp) {
-            cardView.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            cardView.setTextColor(getResources().getColor(R.color.colorSelected));
+            button.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            button.setTextColor(getResources().getColor(R.color.colorSelected));
             home.getBackground().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_ATOP);
 
             home.setTextColor(Color.WHITE);
@@ -202,8 +202,8 @@ public class MainActivity extends BaseActivity {
 
         } else if (isSetting) {
 
-            cardView.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            cardView.setTextColor(getResources().getColor(R.color.colorSelected));
+            button.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            button.setTextColor(getResources().getColor(R.color.colorSelected));
             home.getBackground().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_ATOP);
 
             home.setTextColor(Color.WHITE);

@@ -49,7 +49,7 @@ public class SplashScreenActivity extends BaseActivity {
         textview.startAnimation(animation2);
         img.startAnimation(animation);
 
-        Utils.getalldatainBG(this);
+        Utils.getAllDataInBackground(this);
 
     }
 

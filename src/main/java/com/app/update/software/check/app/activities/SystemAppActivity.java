@@ -53,7 +53,7 @@ public class SystemAppActivity extends BaseActivity {
 
             // With an empty database this only starts the background load; nothing is shown until
             // the screen is reopened.
-            Utils.getalldatainBG(this);
+            Utils.getAllDataInBackground(this);
 
         }
     }

@@ -34,7 +34,7 @@ public class BaseFramgent extends Fragment {
         }
     }
 
-    public void openActvityWithArgs(int resId, View nativeAdView, Bundle bundle, boolean destroyActivity) {
+    public void openActivityWithArgs(int resId, View nativeAdView, Bundle bundle, boolean destroyActivity) {
 
         try {
             Ads.showFragmentInterWithNavController(requireContext(), requireActivity(), resId, nativeAdView, bundle, destroyActivity);

@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFramgent {
             systemcount.setText(PrefUtils.getIntData(getActivity(), "systemapp") + " system apps");
 
             startScanning.setOnClickListener(view -> scanApp());
-            downloadApps.setOnClickListener(view -> downloadingApp());
+            downloadApps.setOnClickListener(view -> downloadedApps());
             systemApps.setOnClickListener(view -> systemApps());
 
 
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFramgent {
 
     }
 
-    private void downloadingApp() {
+    private void downloadedApps() {
         startActivity(new Intent(requireContext(), DownloadAppActivity.class));
     }
 

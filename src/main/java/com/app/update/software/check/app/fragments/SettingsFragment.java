@@ -191,7 +191,7 @@ public class SettingsFragment extends BaseFramgent {
                 days.setVisibility(View.GONE);
                 // Turning the switch off cancels the scheduled checks. With isFreq false,
                 // BootCompeteReciver also stops rescheduling them.
-                Utils.cancelALlALarm(requireContext());
+                Utils.cancelAllAlarms(requireContext());
             }
 
         });

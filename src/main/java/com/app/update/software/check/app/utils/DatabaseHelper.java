@@ -94,19 +94,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     // Checks whether an app with the given name is stored
-    public boolean fetchDataByCategory(String appName) {
+    public boolean isAppStored(String appName) {
         // The name is bound as a query argument, so quotes in it need no escaping. Only the row
         // count decides the result; zero rows gives false.
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = db.rawQuery("select * from  "+TABLE_NAME+" where app_name = ?", new String[]{appName});
-        boolean isCategoryExist = false;
+        boolean isStored = false;
         c.moveToFirst();
         if (c.getCount() > 0) {
-            isCategoryExist = true;
+            isStored = true;
         }
         c.close();
         db.close();
-        return isCategoryExist;
+        return isStored;
     }
 
 

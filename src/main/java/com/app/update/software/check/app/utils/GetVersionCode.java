@@ -82,7 +82,7 @@ public class GetVersionCode extends AsyncTask<Void, String, String> {
             long trillMiliSecond = date.getTime();
 
             // Only a strictly later date counts as an update; equal times report none.
-            if (trillMiliSecond > Utils.getCurrenttimeApps(context, packageName)) {
+            if (trillMiliSecond > Utils.getAppLastUpdateTime(context, packageName)) {
                 // The listener must be set before the task finishes. If it is null, the catch
                 // below calls it again and throws from onPostExecute.
                 listener.onResponseReceive("update");

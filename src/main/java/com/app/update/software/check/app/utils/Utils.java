@@ -66,10 +66,10 @@ public class Utils {
      * Blocking network call, so it must not run on the main thread. Only HTTP 200 yields true;
      * other codes and any exception yield false.
      */
-    public static boolean isAppLiveOnPlayStore(String appText) {
+    public static boolean isAppLiveOnPlayStore(String packageName) {
         boolean live = false;
         try {
-            URL playStoreUrl = new URL(storeUrl() + "/store/apps/details?id=" + appText);
+            URL playStoreUrl = new URL(storeUrl() + "/store/apps/details?id=" + packageName);
             HttpURLConnection httpURLConnection = (HttpURLConnection) playStoreUrl.openConnection();
             httpURLConnection.setUseCaches(false);
             httpURLConnection.connect();
@@ -90,20 +90,20 @@ public class Utils {
     /**
      * Returns lastUpdateTime in epoch milliseconds, or 0 when the package is not installed.
      */
-    public static long getCurrenttimeApps(Context context, String packageName) {
+    public static long getAppLastUpdateTime(Context context, String packageName) {
 
-        long timeofcurrentApp = 0;
+        long lastUpdateTime = 0;
         PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-            timeofcurrentApp = packageInfo.lastUpdateTime;
+            lastUpdateTime = packageInfo.lastUpdateTime;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return timeofcurrentApp;
+        return lastUpdateTime;
     }
 
-    public static void getalldatainBG(Context context) {
+    public static void getAllDataInBackground(Context context) {
         GetCountApps mGetCountApps = new GetCountApps(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Since Honeycomb, execute() runs tasks one at a time on a shared serial executor. The
@@ -118,7 +118,7 @@ public class Utils {
      * Each call rebuilds both static lists from empty and clears stored rows before the loop, so
      * counts reflect only currently installed packages.
      */
-    public static void saveCountFOrDownloadedAndSystemApps(Context context) {
+    public static void saveCountForDownloadedAndSystemApps(Context context) {
         listSystemApps = new ArrayList<>();
         listDownloadedApps = new ArrayList<>();
         PackageManager pm = context.getPackageManager();
@@ -126,23 +126,23 @@ public class Utils {
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
         DatabaseHelper mDbHelper = new DatabaseHelper(context);
         mDbHelper.deleteData();
-        for (ApplicationInfo packageInfo : packages) {
-            checkSystemApps(packageInfo, pm, context, mDbHelper);
-            checkDownloadedApps(packageInfo, pm, context, mDbHelper);
+        for (ApplicationInfo applicationInfo : packages) {
+            checkSystemApps(applicationInfo, pm, context, mDbHelper);
+            checkDownloadedApps(applicationInfo, pm, context, mDbHelper);
         }
     }
 
-    private static void checkDownloadedApps(ApplicationInfo packageInfo, PackageManager pm, Context context, DatabaseHelper mDbHelper) {
-        boolean isDownloadApp = (packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+    private static void checkDownloadedApps(ApplicationInfo applicationInfo, PackageManager pm, Context context, DatabaseHelper mDbHelper) {
+        boolean isDownloadApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
 
         if (isDownloadApp) {
-            String appName = packageInfo.loadLabel(pm).toString();
-            String packageName = packageInfo.packageName;
+            String appName = applicationInfo.loadLabel(pm).toString();
+            String packageName = applicationInfo.packageName;
             // If the lookup fails, pInfo stays null and the read below throws. The catch then
             // leaves version as "" and the app is still stored.
             PackageInfo pInfo = null;
             try {
-                pInfo = pm.getPackageInfo(packageInfo.packageName, 0);
+                pInfo = pm.getPackageInfo(applicationInfo.packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -161,25 +161,25 @@ public class Utils {
             } catch (Exception e) {
                 Log.e("ERROR", "we could not get the user's apps");
             }
-            mDbHelper.addApps(appName, packageName, packageInfo.icon, version, String.valueOf(false));
+            mDbHelper.addApps(appName, packageName, applicationInfo.icon, version, String.valueOf(false));
 
         }
     }
 
-    private static void checkSystemApps(ApplicationInfo packageInfo, PackageManager pm, Context context, DatabaseHelper mDbHelper) {
+    private static void checkSystemApps(ApplicationInfo applicationInfo, PackageManager pm, Context context, DatabaseHelper mDbHelper) {
         // A package counts as system when either FLAG_SYSTEM or FLAG_UPDATED_SYSTEM_APP is set.
-        boolean isSystemApp = (packageInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0;
+        boolean isSystemApp = (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0;
 
         if (isSystemApp) {
-            Log.d("", "doInBackground: " + packageInfo.packageName + "\n");
-            String appName = packageInfo.loadLabel(pm).toString();
+            Log.d("", "doInBackground: " + applicationInfo.packageName + "\n");
+            String appName = applicationInfo.loadLabel(pm).toString();
             Log.d("", "doInBackground: " + appName);
-            String packageName = packageInfo.packageName;
+            String packageName = applicationInfo.packageName;
             PackageInfo pInfo = null;
             String version = "";
             long size = 0;
             try {
-                pInfo = pm.getPackageInfo(packageInfo.packageName, 0);
+                pInfo = pm.getPackageInfo(applicationInfo.packageName, 0);
                 version = pInfo.versionName;
                 File mainFile = new File(pInfo.applicationInfo.sourceDir);
                 size = mainFile.length();
@@ -219,7 +219,7 @@ public class Utils {
                 ) {
                     Apps model = new Apps(appName, packageName);
                     listSystemApps.add(model);
-                    mDbHelper.addApps(appName, packageName, packageInfo.icon, version, String.valueOf(true));
+                    mDbHelper.addApps(appName, packageName, applicationInfo.icon, version, String.valueOf(true));
                 }
 
                 // This runs for every system package, matched or not, so after the loop
@@ -236,7 +236,7 @@ public class Utils {
      * known request codes are cancelled first so only one schedule stays active.
      */
     public static void setIntervalTime(int interval, int alarmType, Context context) {
-        cancelALlALarm(context);
+        cancelAllAlarms(context);
         if (interval == 1) {
             setDailyAlarm(context);
         } else {
@@ -249,7 +249,7 @@ public class Utils {
      * with codes 1, 2, 5, 15 or 30 are cancelled here. An alarmType outside this set survives
      * later reschedules.
      */
-    public static void cancelALlALarm(Context context) {
+    public static void cancelAllAlarms(Context context) {
         cancelOldAlarm(context, 1);
         cancelOldAlarm(context, 2);
         cancelOldAlarm(context, 5);
@@ -322,8 +322,8 @@ public class Utils {
         return (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
     }
 
-    public static void saveParcelableList(Context contextm, String key, List<Apps> obj) {
-        DatabaseHelper mDbHelper = new DatabaseHelper(contextm);
+    public static void saveParcelableList(Context context, String key, List<Apps> obj) {
+        DatabaseHelper mDbHelper = new DatabaseHelper(context);
         // The stored list is replaced, not merged. An empty input leaves it empty, and each row is
         // written with icon 0 and an empty last field.
         mDbHelper.deleteUpdatedAppsData();
