@@ -36,7 +36,7 @@ import java.util.Objects;
 public class AppDetailActivity extends BaseActivity {
     private static final String TAG = "Test";
     private TextView imptxt;
-    private String packaegName;
+    private String packageName;
     private String name;
     private CardView update, noUpdate;
     private TextView updateVersion, updateVersion2;
@@ -77,7 +77,7 @@ public class AppDetailActivity extends BaseActivity {
         // Throws NullPointerException when the activity is started without extras.
         ArrayList<Apps> list = Objects.requireNonNull(bundle).getParcelableArrayList("mylist");
 
-        this.packaegName = list.get(pos).getPackageName();
+        this.packageName = list.get(pos).getPackageName();
         this.name = list.get(pos).getName();
         String packageVersion = list.get(pos).getCurrentVersion();
         String isSystemApp = list.get(pos).isSystemApp();
@@ -100,11 +100,11 @@ public class AppDetailActivity extends BaseActivity {
                 .load(UsageUtils.parsePackageIcon(list.get(pos).getPackageName(), R.drawable.icon))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
-        Log.d(TAG, "onCreate: " + packaegName + ", " + packageVersion + ", " + name);
+        Log.d(TAG, "onCreate: " + packageName + ", " + packageVersion + ", " + name);
         appName.setText(name);
         version.setText(packageVersion);
         if (InternetConnection.checkConnection(this)) {
-            GetVersionCode code = new GetVersionCode(packaegName, packageVersion, this);
+            GetVersionCode code = new GetVersionCode(packageName, packageVersion, this);
             code.execute();
             // The response is compared to the exact text "no update found", ignoring case; any
             // other text counts as an update.
@@ -137,9 +137,9 @@ public class AppDetailActivity extends BaseActivity {
         try {
             // getLaunchIntentForPackage returns null for apps without a launcher activity;
             // startActivity then throws and the catch shows the same toast.
-            if (isAppInstalled(packaegName))
+            if (isAppInstalled(packageName))
             {
-                Intent launchAppIntent = getPackageManager().getLaunchIntentForPackage(packaegName);
+                Intent launchAppIntent = getPackageManager().getLaunchIntentForPackage(packageName);
                 startActivity(launchAppIntent);
             } else {
                 Toast.makeText(this, "No Launcher found to open the app", Toast.LENGTH_SHORT).show();
@@ -152,7 +152,7 @@ public class AppDetailActivity extends BaseActivity {
     }
 
     public void openApp(View view) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packaegName)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
     }
 
     public void uninstallApp(View view) {
@@ -169,7 +169,7 @@ public class AppDetailActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_DELETE);
                     // The "package:" URI names the app to remove; the system shows its own
                     // uninstall confirmation.
-                    intent.setData(Uri.parse("package:" + packaegName));
+                    intent.setData(Uri.parse("package:" + packageName));
                     startActivity(intent);
                 })
                 .setNegativeButton("Cancel", (dialog, which) -> {
@@ -197,7 +197,7 @@ public class AppDetailActivity extends BaseActivity {
         if (updateVersion.getText().toString().equalsIgnoreCase("no update found")) {
             Log.d(TAG, "updateApp: no update");
         } else {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packaegName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 

@@ -35,19 +35,19 @@ public class DownloadAppActivity extends BaseActivity {
         Picasso.get().load(R.drawable.downloaded_apps).into(imageIcon);
 
         DatabaseHelper db = new DatabaseHelper(this);
-        ArrayList<Apps> getAppList = new ArrayList<>();
-        ArrayList<Apps> getNewAppsList = db.getAllApps();
+        ArrayList<Apps> downloadedAppsList = new ArrayList<>();
+        ArrayList<Apps> allAppsList = db.getAllApps();
         // An empty database triggers background loading via Utils.getAllDataInBackground; nothing is
         // listed on this pass.
-        if (getNewAppsList.size() > 0) {
-            for (int i = 0; i < getNewAppsList.size(); i++ ){
-                Apps app = getNewAppsList.get(i);
+        if (allAppsList.size() > 0) {
+            for (int i = 0; i < allAppsList.size(); i++ ){
+                Apps app = allAppsList.get(i);
                 // isSystemApp is stored as a String, so only entries reading "false" are kept.
                 if (app.isSystemApp().equalsIgnoreCase("false")) {
-                    getAppList.add(app);
+                    downloadedAppsList.add(app);
                 }
             }
-            loadDataInAdapter(getAppList);
+            loadDataInAdapter(downloadedAppsList);
         }
         else Utils.getAllDataInBackground(this);
     }

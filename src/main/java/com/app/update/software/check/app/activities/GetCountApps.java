@@ -9,16 +9,16 @@ import com.app.update.software.check.app.utils.Utils;
  * Counts downloaded and system apps off the main thread; returns no result.
  */
 public class GetCountApps extends AsyncTask<Void, String, String> {
-    Context mCTX;
+    Context mContext;
 
     public GetCountApps(Context ctx) {
-        mCTX = ctx;
+        mContext = ctx;
 
     }
 
     @Override
     protected String doInBackground(Void... params) {
-        Utils.saveCountForDownloadedAndSystemApps(mCTX);
+        Utils.saveCountForDownloadedAndSystemApps(mContext);
         return null;
     }
 

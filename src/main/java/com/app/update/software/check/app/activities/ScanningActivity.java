@@ -59,11 +59,11 @@ public class ScanningActivity extends BaseActivity {
             counted = findViewById(R.id.updatetextCountFound);
             count = findViewById(R.id.count);
             count.setText("0");
-            tolalSize = findViewById(R.id.tolalSize);
+            totalSize = findViewById(R.id.tolalSize);
 
             appsList = db.getAllApps();
             // Shows " /N" until the task overwrites this with progress text.
-            tolalSize.setText(" /" + appsList.size());
+            totalSize.setText(" /" + appsList.size());
 
 
             // Without a connection no task starts and the activity finishes. refreshAd below still
@@ -131,21 +131,21 @@ public class ScanningActivity extends BaseActivity {
     }
 
 
-    TextView tolalSize;
+    TextView totalSize;
 
     /**
      * The store date is parsed as "MMM dd, yyyy" with US month names, giving midnight in the
      * default time zone. An install later that same day therefore counts as no update. A
      * ParseException is only printed and the app is not counted.
      */
-    private void setUpdateView(String appName, String pkName, long lastUpdateTime, String updatetime) {
+    private void setUpdateView(String appName, String pkName, long lastUpdateTime, String storeUpdateDate) {
         SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
-        Date updatetimeinDate = null;
+        Date storeDate = null;
         try {
-            updatetimeinDate = format.parse(updatetime);
-            long travelTime = updatetimeinDate.getTime();
+            storeDate = format.parse(storeUpdateDate);
+            long storeUpdateMillis = storeDate.getTime();
 
-            if (travelTime > lastUpdateTime) {
+            if (storeUpdateMillis > lastUpdateTime) {
 
                 // The counter and the list grow together. "scann" holds the current count as a
                 // string.
@@ -200,7 +200,7 @@ public class ScanningActivity extends BaseActivity {
                         int k = i;
                         runOnUiThread(() -> {
 
-                            tolalSize.setText("Checking Updates: " + k + " / " + size);
+                            totalSize.setText("Checking Updates: " + k + " / " + size);
                         });
                         Apps app = appsList.get(i);
 
@@ -210,7 +210,7 @@ public class ScanningActivity extends BaseActivity {
                             continue;
 
                         String name = Utils.getAppNameByPackage(ScanningActivity.this, app.getPackageName());
-                        String tempPackage = app.getPackageName();
+                        String packageName = app.getPackageName();
                         // A package uninstalled since the database was filled throws
                         // NameNotFoundException. It is skipped and the scan goes on.
                         long lastUpdateTime;
@@ -230,14 +230,14 @@ public class ScanningActivity extends BaseActivity {
 
                         // Network lookups run here on the background thread. Only apps found on
                         // the store are compared.
-                        if (Utils.isAppLiveOnPlayStore(tempPackage)) {
+                        if (Utils.isAppLiveOnPlayStore(packageName)) {
 
-                            String updatetime = Utils.getJsoupResultForApps(tempPackage);
+                            String storeUpdateDate = Utils.getJsoupResultForApps(packageName);
                             // setUpdateView runs on the main thread, so counter and appsArrayList
                             // are touched only there. These posts are queued before doInBackground
                             // returns, so they run before onPostExecute reads the list.
                             runOnUiThread(() -> {
-                                setUpdateView(name, tempPackage, lastUpdateTime, updatetime);
+                                setUpdateView(name, packageName, lastUpdateTime, storeUpdateDate);
                             });
 
                         }

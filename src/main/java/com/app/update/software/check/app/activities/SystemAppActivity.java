@@ -34,7 +34,7 @@ public class SystemAppActivity extends BaseActivity {
 
         DatabaseHelper db = new DatabaseHelper(this);
         ArrayList<Apps> appsArrayList = db.getAllApps();
-        ArrayList<Apps> downloadedAppsList = new ArrayList<>();
+        ArrayList<Apps> systemAppsList = new ArrayList<>();
 
         if (appsArrayList.size() > 0) {
 
@@ -44,11 +44,11 @@ public class SystemAppActivity extends BaseActivity {
 
                 // The system flag is stored as text. Only "true", in any case, counts.
                 if (apps.isSystemApp().equalsIgnoreCase("true")) {
-                    downloadedAppsList.add(apps);
+                    systemAppsList.add(apps);
                 }
 
             }
-            loadDataInAdapter(downloadedAppsList);
+            loadDataInAdapter(systemAppsList);
         } else {
 
             // With an empty database this only starts the background load; nothing is shown until
@@ -58,9 +58,9 @@ public class SystemAppActivity extends BaseActivity {
         }
     }
 
-    private void loadDataInAdapter(ArrayList<Apps> downloadedAppsList) {
+    private void loadDataInAdapter(ArrayList<Apps> systemAppsList) {
 
-        AppAdapter adapter = new AppAdapter(downloadedAppsList, this);
+        AppAdapter adapter = new AppAdapter(systemAppsList, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -70,7 +70,7 @@ public class SystemAppActivity extends BaseActivity {
         try {
             // compareTo is case-sensitive, so names starting with an uppercase letter come before
             // lowercase ones. An exception here is only printed.
-            Collections.sort(downloadedAppsList, (o1, o2) -> o1.getName().compareTo(o2.getName()));// sort list
+            Collections.sort(systemAppsList, (o1, o2) -> o1.getName().compareTo(o2.getName()));// sort list
         } catch (Exception e) {
             e.printStackTrace();
         }

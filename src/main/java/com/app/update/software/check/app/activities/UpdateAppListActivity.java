@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class UpdateAppListActivity extends BaseActivity {
 
-    UpdateAppAdapter webCamAdapter;
+    UpdateAppAdapter updateAppAdapter;
     RecyclerView recyclerView;
     TextView empty_view;
 
@@ -53,7 +53,7 @@ public class UpdateAppListActivity extends BaseActivity {
             ArrayList<Apps> appList = new ArrayList<>();
             appList.addAll(Utils.getParcelableList(this, "UpdatesAlLApps"));
 
-            webCamAdapter = new UpdateAppAdapter(appList, this);
+            updateAppAdapter = new UpdateAppAdapter(appList, this);
             if (appList.isEmpty()) {
                 empty_view.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -62,8 +62,8 @@ public class UpdateAppListActivity extends BaseActivity {
                 recyclerView.setVisibility(View.VISIBLE);
             }
 
-            recyclerView.setAdapter(webCamAdapter);
-            webCamAdapter.notifyDataSetChanged();
+            recyclerView.setAdapter(updateAppAdapter);
+            updateAppAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -88,7 +88,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyViewHolder> {
             context.startActivity(intent);
 
         });
-        holder.apk_version.setText("Ver. " + app.getCurrentVersion());
+        holder.apkVersion.setText("Ver. " + app.getCurrentVersion());
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyViewHolder> {
     class MyViewHolder extends RecyclerView.ViewHolder {
         final TextView appName;
         final TextView apkSize;
-        final TextView apk_version;
+        final TextView apkVersion;
         final ImageView appIcon;
         final CardView cardView;
 
@@ -110,7 +110,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyViewHolder> {
             appName = view.findViewById(R.id.app_name);
             apkSize = view.findViewById(R.id.apk_size);
             appIcon = view.findViewById(R.id.app_icon);
-            apk_version = view.findViewById(R.id.version);
+            apkVersion = view.findViewById(R.id.version);
 
         }
     }

@@ -105,8 +105,8 @@ public class AppService extends IntentService {
                 // Only apps that have a launcher entry and are live on the Play Store are checked.
                 if (pm.getLaunchIntentForPackage(packId) != null) {
                     if (Utils.isAppLiveOnPlayStore(packId)) {
-                        String scrapedVersion = Utils.getJsoupResultForApps(packId);
-                        addUpdatedAppsInList(lastUpdateMillis, scrapedVersion, appName, packId, size, i);
+                        String storeUpdateDate = Utils.getJsoupResultForApps(packId);
+                        addUpdatedAppsInList(lastUpdateMillis, storeUpdateDate, appName, packId, size, i);
                     }
                 }
             }
@@ -117,12 +117,12 @@ public class AppService extends IntentService {
 
     }
 
-    private void addUpdatedAppsInList(long lastUpdateMillis, String scrapedVersion, String appName, String packId, int size, int i) {
+    private void addUpdatedAppsInList(long lastUpdateMillis, String storeUpdateDate, String appName, String packId, int size, int i) {
         // The scraped value must be a date in "MMM dd, yyyy" form with US month names. It parses
         // to midnight local time and is compared with lastUpdateTime in epoch milliseconds.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
         try {
-            Date date = simpleDateFormat.parse(scrapedVersion);
+            Date date = simpleDateFormat.parse(storeUpdateDate);
 
             if (date.getTime() > lastUpdateMillis) {
                 updateFoundList.add(new Apps(appName, packId));

@@ -60,7 +60,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Ignores the old and new versions: every upgrade discards both tables and recreates them
         // empty.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Apps");
@@ -81,10 +81,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(COLUMN_ICON, icon);
         values.put(COLUMN_VERSION, version);
         values.put(COLUMN_SYSTEM_APP, systemapp);
-        long ij = db.insert(TABLE_NAME, null, values);
+        long rowId = db.insert(TABLE_NAME, null, values);
         // Closing here means the next helper call reopens the database.
         db.close();
-        if (ij == -1) {
+        if (rowId == -1) {
             Log.d(ConstantsApp.TAG,"not inserted in command");
         } else {
             Log.d(ConstantsApp.TAG,"inserted in command");
@@ -175,9 +175,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(COLUMN_ICON, icon);
         values.put(COLUMN_VERSION, version);
         values.put(COLUMN_SYSTEM_APP, systemapp);
-        long ij = db.insert(Update_Apps, null, values);
+        long rowId = db.insert(Update_Apps, null, values);
         db.close();
-        if (ij == -1) {
+        if (rowId == -1) {
             Log.d(ConstantsApp.TAG,"not inserted in command");
         } else {
             Log.d(ConstantsApp.TAG,"inserted in command");
@@ -190,7 +190,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Same read as getAllApps, against Update_Apps.
      */
     public ArrayList<Apps> getAllUpdatedApps() {
-        ArrayList<Apps> appsArrayListx = new ArrayList<>();
+        ArrayList<Apps> appsArrayList = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         String query = "select * from "+Update_Apps+" ;";
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
@@ -215,10 +215,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             apps.setIsSystemApp(systemapp);
             apps.setCurrentVersion(version);
 
-            appsArrayListx.add(apps);
+            appsArrayList.add(apps);
         }
         cursor.close();
 
-        return appsArrayListx;
+        return appsArrayList;
     }
 }

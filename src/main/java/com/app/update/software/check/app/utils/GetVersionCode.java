@@ -79,10 +79,10 @@ public class GetVersionCode extends AsyncTask<Void, String, String> {
 
         try {
             Date date = format.parse(playstoreAppUpdateDate);
-            long trillMiliSecond = date.getTime();
+            long storeUpdateMillis = date.getTime();
 
             // Only a strictly later date counts as an update; equal times report none.
-            if (trillMiliSecond > Utils.getAppLastUpdateTime(context, packageName)) {
+            if (storeUpdateMillis > Utils.getAppLastUpdateTime(context, packageName)) {
                 // The listener must be set before the task finishes. If it is null, the catch
                 // below calls it again and throws from onPostExecute.
                 listener.onResponseReceive("update");

@@ -76,8 +76,8 @@ public class LoadApplications extends AsyncTask<Void, Void, Void> {
 
                         PackageInfo packageInfo = packageManager.getPackageInfo(applicationInfo.packageName, 0);
                         version = packageInfo.versionName;
-                        // The size in bytes of the base APK file, not a version number.
-                        long versionSize = new File(packageInfo.applicationInfo.sourceDir).length();
+                        // The size in bytes of the base APK file.
+                        long apkSize = new File(packageInfo.applicationInfo.sourceDir).length();
                         Drawable icon = packageManager.getApplicationIcon(applicationInfo);
 
                         // Only system apps whose label matches one of these, ignoring case, are
@@ -99,15 +99,15 @@ public class LoadApplications extends AsyncTask<Void, Void, Void> {
                                 appname.equalsIgnoreCase("Gallery") || appname.equalsIgnoreCase("Word")
                                 || appname.equalsIgnoreCase("PowerPoint") || appname.equalsIgnoreCase("Facebook")
                         ) {
-                            appsList.add(new Apps(appname, packagename, icon, versionSize, version, "true"));
+                            appsList.add(new Apps(appname, packagename, icon, apkSize, version, "true"));
                             // The icon resource id inside that package, 0 when none is set, is
                             // stored instead of the Drawable.
-                            int code = applicationInfo.icon;
+                            int iconRes = applicationInfo.icon;
                             // Rows are appended on every run; without clearing the table first,
                             // each run adds another row per app.
-                            databaseHelper.addApps(appname, packagename, code, version, "true");
+                            databaseHelper.addApps(appname, packagename, iconRes, version, "true");
                         } else {
-                            appsList.remove(new Apps(appname, packagename, icon, versionSize, version, "true"));
+                            appsList.remove(new Apps(appname, packagename, icon, apkSize, version, "true"));
                         }
 
                         Log.d(TAG, "doInBackground: " + appsList.size());
@@ -136,13 +136,13 @@ public class LoadApplications extends AsyncTask<Void, Void, Void> {
                     try {
                         PackageInfo packageInfo = packageManager.getPackageInfo(applicationInfo.packageName, 0);
                         version = packageInfo.versionName;
-                        long versionSize = new File(packageInfo.applicationInfo.sourceDir).length();
+                        long apkSize = new File(packageInfo.applicationInfo.sourceDir).length();
                         Drawable icon = packageManager.getApplicationIcon(applicationInfo);
 
-                        appsList.add(new Apps(appname, packagename, icon, versionSize, version, "false"));
-                        int code = applicationInfo.icon;
+                        appsList.add(new Apps(appname, packagename, icon, apkSize, version, "false"));
+                        int iconRes = applicationInfo.icon;
 
-                        databaseHelper.addApps(appname, packagename, code, version, "false");
+                        databaseHelper.addApps(appname, packagename, iconRes, version, "false");
 
                         Log.d(TAG, "doInBackground: " + appsList.size());
                         PrefUtils.saveData(context, "downloadapp", appsList.size());

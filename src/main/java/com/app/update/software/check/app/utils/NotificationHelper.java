@@ -24,12 +24,12 @@ public class NotificationHelper {
 
     private static final String NOTIFICATION_CHANNEL_ID = "10001";
     private final Context mContext;
-    public ArrayList<Apps> appsArrayListx;
+    public ArrayList<Apps> updatesAllApps;
 
     public NotificationHelper(Context context, ArrayList<Apps> updatesAllApps) {
 
         mContext = context;
-        appsArrayListx = updatesAllApps;
+        this.updatesAllApps = updatesAllApps;
     }
 
     public void createNotification() {
@@ -40,7 +40,7 @@ public class NotificationHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Store the found updates for the update list screen
-        Utils.saveParcelableList(mContext, "UpdatesAlLApps", appsArrayListx);
+        Utils.saveParcelableList(mContext, "UpdatesAlLApps", updatesAllApps);
 
         // FLAG_IMMUTABLE is required when targeting Android 12 and later. With request code 0,
         // later calls reuse the same PendingIntent.
@@ -53,7 +53,7 @@ public class NotificationHelper {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
         mBuilder.setSmallIcon(R.drawable.icon);
         mBuilder.setContentTitle("Check Update")
-                .setContentText("We have found "+ appsArrayListx.size() + " updates for you")
+                .setContentText("We have found "+ updatesAllApps.size() + " updates for you")
                 .setAutoCancel(true)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                 .setContentIntent(pendingIntent);
