@@ -26,10 +26,7 @@ public class ConstantsApp {
 
     public static final String TAG = "Test";
 
-    /**
-     * Used as a table name, not a preference key.
-     */
-    static final String Update_Apps = "Update_Apps";
+    static final String UPDATE_TABLE_NAME = "Update_Apps";
 
 
     public static final String PRODUCT_KEY = "com.app.update.software.check.app";

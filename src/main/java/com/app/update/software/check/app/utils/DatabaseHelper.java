@@ -19,7 +19,7 @@ import static com.app.update.software.check.app.utils.ConstantsApp.COLUMN_SYSTEM
 import static com.app.update.software.check.app.utils.ConstantsApp.COLUMN_VERSION;
 import static com.app.update.software.check.app.utils.ConstantsApp.DATABASE_NAME;
 import static com.app.update.software.check.app.utils.ConstantsApp.TABLE_NAME;
-import static com.app.update.software.check.app.utils.ConstantsApp.Update_Apps;
+import static com.app.update.software.check.app.utils.ConstantsApp.UPDATE_TABLE_NAME;
 
 /**
  * Keeps two tables with identical columns: Apps for installed apps and Update_Apps for apps with a
@@ -51,7 +51,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         create.append(COLUMN_ICON).append(" TEXT");
         create.append(")");
         db.execSQL(create.toString());
-        db.execSQL("CREATE TABLE " + Update_Apps + "(" + COLUMN_ID
+        db.execSQL("CREATE TABLE " + UPDATE_TABLE_NAME + "(" + COLUMN_ID
                 + " INTEGER PRIMARY KEY AUTOINCREMENT," + COLUMN_APP_NAME
                 + " TEXT," + COLUMN_PACKAGE + " TEXT," + COLUMN_VERSION
                 + " TEXT," + COLUMN_SYSTEM_APP + " TEXT,"
@@ -64,7 +64,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Ignores the old and new versions: every upgrade discards both tables and recreates them
         // empty.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Apps");
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS "+Update_Apps);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS "+UPDATE_TABLE_NAME);
         onCreate(sqLiteDatabase);
     }
 
@@ -159,7 +159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void deleteUpdatedAppsData() {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM "+ Update_Apps);
+        db.execSQL("DELETE FROM "+ UPDATE_TABLE_NAME);
         db.close();
     }
 
@@ -175,7 +175,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(COLUMN_ICON, icon);
         values.put(COLUMN_VERSION, version);
         values.put(COLUMN_SYSTEM_APP, systemapp);
-        long rowId = db.insert(Update_Apps, null, values);
+        long rowId = db.insert(UPDATE_TABLE_NAME, null, values);
         db.close();
         if (rowId == -1) {
             Log.d(ConstantsApp.TAG,"not inserted in command");
@@ -192,7 +192,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<Apps> getAllUpdatedApps() {
         ArrayList<Apps> appsArrayList = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        String query = "select * from "+Update_Apps+" ;";
+        String query = "select * from "+UPDATE_TABLE_NAME+" ;";
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
         while (cursor.moveToNext()) {
 
