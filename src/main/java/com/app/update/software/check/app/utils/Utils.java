@@ -235,18 +235,18 @@ public class Utils {
      * The value 1 means a daily alarm at 08:00. Any other value repeats every `interval` days. All
      * known request codes are cancelled first so only one schedule stays active.
      */
-    public static void setIntervalTime(int interval, int alarmType, Context context) {
+    public static void setIntervalTime(int interval, int requestCode, Context context) {
         cancelAllAlarms(context);
         if (interval == 1) {
             setDailyAlarm(context);
         } else {
-            setIntervalAlarm(context, interval, alarmType);
+            setIntervalAlarm(context, interval, requestCode);
         }
     }
 
     /**
      * Alarms are matched by request code plus the AlarmReceiver intent, so only schedules made
-     * with codes 1, 2, 5, 15 or 30 are cancelled here. An alarmType outside this set survives
+     * with codes 1, 2, 5, 15 or 30 are cancelled here. A request code outside this set survives
      * later reschedules.
      */
     public static void cancelAllAlarms(Context context) {
@@ -271,9 +271,9 @@ public class Utils {
         nextAlarmManager.cancel(nextPendingIntent);
     }
 
-    private static void setIntervalAlarm(Context context, int interval, int alarmType) {
+    private static void setIntervalAlarm(Context context, int interval, int requestCode) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pintent = PendingIntent.getBroadcast(context, alarmType, new Intent(context, AlarmReceiver.class),
+        PendingIntent pintent = PendingIntent.getBroadcast(context, requestCode, new Intent(context, AlarmReceiver.class),
                 PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(pintent);
         Calendar calendar = Calendar.getInstance();
