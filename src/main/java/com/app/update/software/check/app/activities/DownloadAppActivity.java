@@ -37,8 +37,8 @@ public class DownloadAppActivity extends BaseActivity {
         DatabaseHelper db = new DatabaseHelper(this);
         ArrayList<Apps> downloadedAppsList = new ArrayList<>();
         ArrayList<Apps> allAppsList = db.getAllApps();
-        // An empty database triggers background loading via Utils.getAllDataInBackground; nothing is
-        // listed on this pass.
+        // An empty database triggers background loading via Utils.getAllDataInBackground; nothing
+        // is listed on this pass.
         if (allAppsList.size() > 0) {
             for (int i = 0; i < allAppsList.size(); i++ ){
                 Apps app = allAppsList.get(i);
