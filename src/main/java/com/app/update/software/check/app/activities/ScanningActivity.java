@@ -215,7 +215,7 @@ public class ScanningActivity extends BaseActivity {
                         // NameNotFoundException. It is skipped and the scan goes on.
                         long lastUpdateTime;
                         try {
-                            lastUpdateTime = pm.getPackageInfo(app.getPackageName(), 0).lastUpdateTime;
+                            lastUpdateTime = pm.getPackageInfo(packageName, 0).lastUpdateTime;
                         } catch (PackageManager.NameNotFoundException e) {
                             continue;
                         }
